@@ -37,6 +37,16 @@ public class GLSItemHideFunction extends AbstractFunction {
    }
 
    /**
+    * Prueft die Properties, sobald der Report startet.
+    *
+    * @param event was happened ?
+    */
+   @Override
+   public void reportInitialized(final ReportEvent event) {
+      initialize();
+   }
+
+   /**
     * Diese Funktion ueberprueft, ob der Feldwert einem der Hide-Strings entspricht, und setzt danach die Sichtbarkeit des
     * ueber den Namen im Item-Band identifizierten Elements.
     * 
