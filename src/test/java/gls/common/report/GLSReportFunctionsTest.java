@@ -59,6 +59,11 @@ public class GLSReportFunctionsTest {
       JFreeReportBoot.getInstance().start();
    }
 
+   /** The example's report on the example's data. */
+   private static JFreeReport example() {
+      return GLSReportExample.createReport(GLSReportExample.createModel());
+   }
+
    /** The report as plain text, one entry a non-empty line, runs of spaces folded. */
    private static List<String> lines(final JFreeReport clsReport) throws Exception {
       final File fileOut = File.createTempFile("report", ".txt");
@@ -117,7 +122,7 @@ public class GLSReportFunctionsTest {
    public void exampleReportShowsCountsSectionsAndHiddenStatus() throws Exception {
       assertEquals(Arrays.asList("Depot with section A", "P-100 OK", "P-101", "P-102 OK", "Signed in section A: 2 parcels",
             "Depot with section B", "P-200", "P-201", "Signed in section B: 1 parcels"),
-            lines(GLSReportExample.createReport(GLSReportExample.createModel())));
+            lines(example()));
    }
 
    @Test
@@ -138,7 +143,7 @@ public class GLSReportFunctionsTest {
    @Test
    public void hideShowsOnMatchForSeveralStringsAndForNullShowiffound() throws Exception {
       for (String[] aCase : new String[][] {{"LOST,RETURN", "Y"}, {"RETURN", null}}) {
-         final JFreeReport clsReport = GLSReportExample.createReport(GLSReportExample.createModel());
+         final JFreeReport clsReport = example();
          final GLSItemHideFunction fnHide = (GLSItemHideFunction) clsReport.getExpressions().get("hideReturns");
          fnHide.setHidestring(aCase[0]);
          fnHide.setShowiffound(aCase[1]);
@@ -148,7 +153,7 @@ public class GLSReportFunctionsTest {
 
    @Test
    public void hideWithoutFieldStopsTheReport() throws Exception {
-      final JFreeReport clsReport = GLSReportExample.createReport(GLSReportExample.createModel());
+      final JFreeReport clsReport = example();
       ((GLSItemHideFunction) clsReport.getExpressions().get("hideReturns")).setField(null);
       try {
          lines(clsReport);
@@ -161,14 +166,13 @@ public class GLSReportFunctionsTest {
    @Test
    public void rotatedTextComesFromFieldOrBundleAndIsTurned() throws Exception {
       final GLSDrawRotatedText fnPlain = new GLSDrawRotatedText();
-      final JFreeReport clsReport = GLSReportExample.createReport(GLSReportExample.createModel());
       assertSameImage(draw(fnPlain.new RotatedTextDrawable("P-102", 90, -1, "", false, false)),
-            draw(capture(clsReport, "rotated").get("Berlin")));
+            draw(capture(example(), "rotated").get("Berlin")));
 
-      final BufferedImage imgLabel = draw(capture(GLSReportExample.createReport(GLSReportExample.createModel()), "rotatedLabel").get("Berlin"));
+      final BufferedImage imgLabel = draw(capture(example(), "rotatedLabel").get("Berlin"));
       assertSameImage(draw(fnPlain.new RotatedTextDrawable("Parcel", 90, -1, "", true, false)), imgLabel);
 
-      final JFreeReport clsMissing = GLSReportExample.createReport(GLSReportExample.createModel());
+      final JFreeReport clsMissing = example();
       ((GLSDrawRotatedText) clsMissing.getExpressions().get("rotatedLabel")).setResourcekey("label.missing");
       assertSameImage(draw(fnPlain.new RotatedTextDrawable("label.missing", 90, -1, "", true, false)),
             draw(capture(clsMissing, "rotatedLabel").get("Berlin")));
@@ -190,14 +194,14 @@ public class GLSReportFunctionsTest {
 
    @Test
    public void roundedRectangleSolidOrOutlined() throws Exception {
-      final Map<Object, Object> mapSolid = capture(GLSReportExample.createReport(GLSReportExample.createModel()), "solidBox");
+      final Map<Object, Object> mapSolid = capture(example(), "solidBox");
       final BufferedImage imgSolid = draw(mapSolid.get("Berlin"));
       assertEquals(Color.BLUE.getRGB(), imgSolid.getRGB(40, 30));
       assertEquals(Color.BLUE.getRGB(), imgSolid.getRGB(40, 0));
       assertEquals("rounded corner", Color.WHITE.getRGB(), imgSolid.getRGB(0, 0));
 
       // The outlined box has no colour set, so its border is black.
-      final Map<Object, Object> mapOutline = capture(GLSReportExample.createReport(GLSReportExample.createModel()), "outlineBox");
+      final Map<Object, Object> mapOutline = capture(example(), "outlineBox");
       final BufferedImage imgOutline = draw(mapOutline.get("Hamburg"));
       assertEquals(Color.BLACK.getRGB(), imgOutline.getRGB(40, 0));
       assertEquals(Color.WHITE.getRGB(), imgOutline.getRGB(40, 30));
