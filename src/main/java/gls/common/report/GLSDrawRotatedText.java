@@ -121,7 +121,7 @@ public class GLSDrawRotatedText extends AbstractFunction {
       Object obj;
 
       // Text source order: a field value is read first, then a resource key overrides it. With
-      // neither set, the text becomes the resource key value, which may be empty or null.
+      // neither set, the text property stays; only a null text becomes the resource key value.
       if ((null != strFieldName) && !strFieldName.isEmpty()) {
          obj = event.getDataRow().get(strFieldName);
          if (obj != null) {
@@ -153,7 +153,7 @@ public class GLSDrawRotatedText extends AbstractFunction {
 
          }
 
-      } else if ((null == strFieldName) || strFieldName.isEmpty()) {
+      } else if (((null == strFieldName) || strFieldName.isEmpty()) && (null == strTextToRotate)) {
          strTextToRotate = strResourceKey; // Wenn kein Treffer steht im Spalten-Key der Text
 
       }

@@ -54,13 +54,13 @@ public class GLSDrawRoundedRectangle extends AbstractFunction {
 
          if (!GLSDrawRoundedRectangle.this.isSolid) {
             // An outline is made by filling the whole shape and then covering the inside with the
-            // background colour. The inner shape is inset by weight/2 on every side, so the
-            // visible border is weight/2 wide; the default 0.5 gives 0.25. weight is unboxed here
-            // and must not be null when isSolid is false.
-            RoundRectangle2D clsInner = new RoundRectangle2D.Double(GLSDrawRoundedRectangle.this.weight / 2f, 
-                                                                    GLSDrawRoundedRectangle.this.weight / 2f, 
-                                                                    bounds.getWidth() - GLSDrawRoundedRectangle.this.weight, 
-                                                                    bounds.getHeight() - GLSDrawRoundedRectangle.this.weight, 
+            // background colour. The inner shape is inset by weight on every side, so the
+            // visible border is weight wide. weight is unboxed here and must not be null when
+            // isSolid is false.
+            RoundRectangle2D clsInner = new RoundRectangle2D.Double(GLSDrawRoundedRectangle.this.weight, 
+                                                                    GLSDrawRoundedRectangle.this.weight, 
+                                                                    bounds.getWidth() - 2 * GLSDrawRoundedRectangle.this.weight, 
+                                                                    bounds.getHeight() - 2 * GLSDrawRoundedRectangle.this.weight, 
                                                                     GLSDrawRoundedRectangle.this.iArcW, 
                                                                     GLSDrawRoundedRectangle.this.iArcW);
             

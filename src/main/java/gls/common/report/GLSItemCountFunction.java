@@ -91,6 +91,7 @@ public class GLSItemCountFunction extends AbstractFunction {
   @Override
   public void reportInitialized(final ReportEvent event) {
       setCount(0);
+      this.bShowCounter = false;
   }
 
   /**
@@ -170,6 +171,7 @@ public class GLSItemCountFunction extends AbstractFunction {
     // their boundaries.
     if (this.strGroup.equals(clsGroup.getName()) == true) {
       setCount(0);
+      this.bShowCounter = false;
     }
   }
 
@@ -185,9 +187,7 @@ public class GLSItemCountFunction extends AbstractFunction {
       Object obj;
 
       this.strField = getField();
-      // The flag reflects only the current row. It becomes true only when a field is set and this
-      // row's value is non-null.
-      this.bShowCounter = false;
+      // The flag tells whether the group has counted a row; it is reset with the count.
       if (this.strField != null) { // Es wurde ein Feld angegeben
          obj = event.getDataRow().get(this.strField);
          if (obj != null) { // und es hat Inhalt, dann zaehlen
@@ -197,6 +197,7 @@ public class GLSItemCountFunction extends AbstractFunction {
          }
       } else { // Kein Feld - dann zaehlen
          this.iCount += 1;
+         this.bShowCounter = true;
       }
 
   }
@@ -214,10 +215,9 @@ public class GLSItemCountFunction extends AbstractFunction {
      }
 
      if (this.bShowCounter) {
-        // getFormat must hold a valid DecimalFormat pattern whenever a value is produced. The name
-        // constructor leaves it null. Grouping symbols follow the default locale; in an English
-        // locale "#,##0" turns 1234 into "1,234".
-        final DecimalFormat dfFormater = new DecimalFormat(getFormat());
+        // Without a format the default locale's number pattern is used. Grouping symbols follow
+        // the default locale; in an English locale "#,##0" turns 1234 into "1,234".
+        final DecimalFormat dfFormater = (getFormat() == null) ? new DecimalFormat() : new DecimalFormat(getFormat());
 
         return dfFormater.format(this.iCount);
      } else {

@@ -141,6 +141,23 @@ public class GLSReportFunctionsTest {
    }
 
    @Test
+   public void countShowsWithoutFieldWithoutFormatAndAfterNullLastRow() throws Exception {
+      JFreeReport clsReport = example();
+      ((GLSItemCountFunction) clsReport.getExpressions().get("count")).setField(null);
+      assertTrue(lines(clsReport).contains("Signed in section A: 3 parcels"));
+
+      clsReport = example();
+      ((GLSItemCountFunction) clsReport.getExpressions().get("count")).setFormat(null);
+      assertTrue(lines(clsReport).contains("Signed in section B: 1"));
+
+      final GLSReportTableModel clsModel = new GLSReportTableModel();
+      clsModel.setColumnNames(new String[] {"Depot", "Section", "Parcel", "Status", "Signed"});
+      clsModel.add(Arrays.<Object>asList("Berlin", "A", "P-100", "OK", "Meier"));
+      clsModel.add(Arrays.<Object>asList("Berlin", "A", "P-101", "OK", null));
+      assertTrue(lines(GLSReportExample.createReport(clsModel)).contains("Signed in section A: 1 parcels"));
+   }
+
+   @Test
    public void hideShowsOnMatchForSeveralStringsAndForNullShowiffound() throws Exception {
       for (String[] aCase : new String[][] {{"LOST,RETURN", "Y"}, {"RETURN", null}}) {
          final JFreeReport clsReport = example();
@@ -176,6 +193,13 @@ public class GLSReportFunctionsTest {
       ((GLSDrawRotatedText) clsMissing.getExpressions().get("rotatedLabel")).setResourcekey("label.missing");
       assertSameImage(draw(fnPlain.new RotatedTextDrawable("label.missing", 90, -1, "", true, false)),
             draw(capture(clsMissing, "rotatedLabel").get("Berlin")));
+
+      final JFreeReport clsText = example();
+      final GLSDrawRotatedText fnText = (GLSDrawRotatedText) clsText.getExpressions().get("rotated");
+      fnText.setFieldname(null);
+      fnText.setText("Fixed");
+      assertSameImage(draw(fnPlain.new RotatedTextDrawable("Fixed", 90, -1, "", false, false)),
+            draw(capture(clsText, "rotated").get("Berlin")));
 
       // Turned: the ink of "Parcel" is taller than wide.
       int iMinX = 80, iMaxX = -1, iMinY = 60, iMaxY = -1;
