@@ -25,10 +25,10 @@ public class GLSItemHideFunction extends AbstractFunction {
    private static final long serialVersionUID = 1L;
 
    private boolean bValue = false;
-   private String strName = "";
+   private String strElement = "";
    private String strField = "";
    private String strHide = "";
-   private String strShowIifFound = "";
+   private String strShowIfFound = "";
 
    /** Konstruktor */
    public GLSItemHideFunction() {
@@ -64,14 +64,14 @@ public class GLSItemHideFunction extends AbstractFunction {
          String strElemName = ""; // ein leeren String gibt keine Treffer
          for (int i = 0; i < rdef.getItemBand().getElementCount(); i++) {
             strElemName = event.getReport().getItemBand().getElement(i).getName();
-            if ( strElemName.equals(this.strName) ) {
+            if ( strElemName.equals(this.strElement) ) {
                elem = event.getReport().getItemBand().getElement(i); // Element gefunden
                break; // Ende der Elementschleife
             }
          }
       }
 
-      if (getHidestring().indexOf(",".toCharArray()[0]) != -1) { // Es wurde mehr als ein Suchstring angegeben
+      if (getHidestring().indexOf(',') != -1) { // Es wurde mehr als ein Suchstring angegeben
          // Parts are not trimmed: "A, B" yields "A" and " B", and the value "B" does not match the
          // second. Trailing empty parts are dropped by split, so "A," only checks "A".
          String[] arrHidestrings = getHidestring().split(",");
@@ -94,10 +94,10 @@ public class GLSItemHideFunction extends AbstractFunction {
       if (bMatchHidestr) { // Treffer wurde gefunden
          // Only exactly "Y" shows the element on a match and hides it otherwise. Any other value,
          // such as "N", "y" or "", inverts this.
-         bValue = "Y".equals(this.strShowIifFound);
+         bValue = "Y".equals(this.strShowIfFound);
 
       } else {
-         bValue = "Y".equals(this.strShowIifFound) == false;
+         bValue = "Y".equals(this.strShowIfFound) == false;
 
       }
       // Solange, wie Elemente hier nicht gefunden werden, koennen Status gar nicht gesetzt werden
@@ -114,7 +114,7 @@ public class GLSItemHideFunction extends AbstractFunction {
     * @return element name
     */
    public String getElement() {
-      return this.strName;
+      return this.strElement;
    }
 
    /**
@@ -122,7 +122,7 @@ public class GLSItemHideFunction extends AbstractFunction {
     * @param name element name
     */
    public void setElement(final String name) {
-      this.strName = name;
+      this.strElement = name;
    }
 
    /**
@@ -162,15 +162,15 @@ public class GLSItemHideFunction extends AbstractFunction {
     * @return show if found
     */
    public String getShowiffound() {
-      return strShowIifFound;
+      return strShowIfFound;
    }
 
    /**
     * Set show if found "Y" or "N".
-    * @param name name
+    * @param showIfFound show if found
     */
-   public void setShowiffound(final String name) {
-      this.strShowIifFound = name;
+   public void setShowiffound(final String showIfFound) {
+      this.strShowIfFound = showIfFound;
    }
 
    /**
@@ -194,14 +194,14 @@ public class GLSItemHideFunction extends AbstractFunction {
       if (this.strField == null) {
          throw new FunctionProcessingException("No Such Property: field");
       }
-      if (this.strName == null) {
+      if (this.strElement == null) {
          throw new FunctionProcessingException("No Such Property: element");
       }
       if (this.strHide == null) {
          throw new FunctionProcessingException("No Such Property: hidestring");
       }
 
-      if (this.strShowIifFound == null) {
+      if (this.strShowIfFound == null) {
          setShowiffound("Y");
       }
    }
