@@ -41,9 +41,9 @@ public class GLSShowSectionsFunction extends AbstractFunction {
       final String strSection = evtReportEvent.getDataRow().get(strField).toString();
       // The field value selects elements by suffix, e.g. section "A" shows "A-item", "A-header"
       // and "A-footer". The field must be non-null at each group start, otherwise toString throws.
-      final String strItemBandName = strSection + "-" + "item";
-      final String strGroupHeaderName = strSection + "-" + "header";
-      final String strGroupFooterName = strSection + "-" + "footer";
+      final String strItemBandName = strSection + "-item";
+      final String strGroupHeaderName = strSection + "-header";
+      final String strGroupFooterName = strSection + "-footer";
 
       // The item band is shared by all groups, so its choice stays in force until this group
       // starts again.
@@ -59,13 +59,13 @@ public class GLSShowSectionsFunction extends AbstractFunction {
       // Only direct children of the band are checked. Every child must have a non-null name. If no
       // child has the name, all of them are hidden; if several share it, all of them are shown.
       final Element[] aElements = bndParent.getElementArray();
-      Element eltItemBand = null;
+      Element eltElement = null;
       for (int iIndex = 0; iIndex < aElements.length; iIndex++) {
-         eltItemBand = aElements[iIndex];
-         if (eltItemBand.getName().equals(strElementName)) {
-            eltItemBand.setVisible(true);
+         eltElement = aElements[iIndex];
+         if (eltElement.getName().equals(strElementName)) {
+            eltElement.setVisible(true);
          } else {
-            eltItemBand.setVisible(false);
+            eltElement.setVisible(false);
          }
       }
    }
