@@ -186,7 +186,6 @@ public class GLSItemCountFunction extends AbstractFunction {
   public void itemsAdvanced(final ReportEvent event) {
       Object obj;
 
-      this.strField = getField();
       // The flag tells whether the group has counted a row; it is reset with the count.
       if (this.strField != null) { // Es wurde ein Feld angegeben
          obj = event.getDataRow().get(this.strField);
@@ -217,9 +216,9 @@ public class GLSItemCountFunction extends AbstractFunction {
      if (this.bShowCounter) {
         // Without a format the default locale's number pattern is used. Grouping symbols follow
         // the default locale; in an English locale "#,##0" turns 1234 into "1,234".
-        final DecimalFormat dfFormater = (getFormat() == null) ? new DecimalFormat() : new DecimalFormat(getFormat());
+        final DecimalFormat dfFormatter = (getFormat() == null) ? new DecimalFormat() : new DecimalFormat(getFormat());
 
-        return dfFormater.format(this.iCount);
+        return dfFormatter.format(this.iCount);
      } else {
         return null;
      }
