@@ -39,13 +39,13 @@ public class GLSDrawRotatedText extends AbstractFunction {
 
 
       /** Konstruktor */
-      public RotatedTextDrawable(String strT, int iR, int iFS, String strFName, boolean bBold, boolean bItalic) {
-         this.strText = strT;
-         this.iRotate = iR;
-         this.iFontSize = iFS;
+      public RotatedTextDrawable(String strText, int iRotate, int iFontSize, String strFontName, boolean bBold, boolean bItalic) {
+         this.strText = strText;
+         this.iRotate = iRotate;
+         this.iFontSize = iFontSize;
          this.bFontStyleBold = bBold;
          this.bFontStyleItalic = bItalic;
-         this.strFontName = strFName;
+         this.strFontName = strFontName;
       }
 
       @Override
