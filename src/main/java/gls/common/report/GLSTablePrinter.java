@@ -112,15 +112,15 @@ public class GLSTablePrinter {
     public void printTable(GLSReportTableModel table, int intFieldWidth, int intRowNrWidth, String strTableName) {
 
         String strLine;
-        int FIELDWIDTH   = intFieldWidth;
-        int ROWNRWIDTH   = intRowNrWidth;
+        int iFieldWidth = intFieldWidth;
+        int iRowNrWidth = intRowNrWidth;
 
         // Minimum size
-        if (FIELDWIDTH < 3) {
-            FIELDWIDTH = 3;
+        if (iFieldWidth < 3) {
+            iFieldWidth = 3;
         }
-        if (ROWNRWIDTH < 3) {
-            ROWNRWIDTH = 3;
+        if (iRowNrWidth < 3) {
+            iRowNrWidth = 3;
         }
 
         StringBuilder sbLogString = new StringBuilder();
@@ -143,24 +143,24 @@ public class GLSTablePrinter {
         sbLogString.append(table.getRowCount());
         sbLogString.append("\n");
         sbLogString.append(" - Row number field width: ");
-        sbLogString.append(ROWNRWIDTH);
+        sbLogString.append(iRowNrWidth);
         sbLogString.append("\n");
         sbLogString.append(" - Data field width:       ");
-        sbLogString.append(FIELDWIDTH);
+        sbLogString.append(iFieldWidth);
         sbLogString.append("\n");
 
         strLine = "";
         // Print horizontal line first
         for (int a = 1; a <= table.getColumnCount(); a++) {
-            // Each column takes the field plus " | ", so FIELDWIDTH + 3 characters. The row-number
-            // part of a row takes "| " + ROWNRWIDTH + " | ", one more than the 4 added below. The
+            // Each column takes the field plus " | ", so iFieldWidth + 3 characters. The row-number
+            // part of a row takes "| " + iRowNrWidth + " | ", one more than the 4 added below. The
             // line is therefore one shorter than each row's trailing space. For 2 columns at
             // widths 40/4 the line is 2*43 + 8 = 94 dashes.
-            for (int b = 1; b <= FIELDWIDTH + 3; b++) {
+            for (int b = 1; b <= iFieldWidth + 3; b++) {
                 strLine = strLine.concat("-");
             }
         }
-        for (int a = 1; a <= ROWNRWIDTH + 4; a++) {
+        for (int a = 1; a <= iRowNrWidth + 4; a++) {
             strLine = strLine.concat("-");
         }
         sbLogString.append(strLine);
@@ -170,7 +170,7 @@ public class GLSTablePrinter {
         // Print headers
         String strHeader;
         strHeader = "| NR";
-        for (int a = 1; a <= ROWNRWIDTH - 2; a++) {
+        for (int a = 1; a <= iRowNrWidth - 2; a++) {
             strHeader = strHeader.concat(" ");
         }
         strHeader = strHeader.concat(" | ");
@@ -179,13 +179,13 @@ public class GLSTablePrinter {
             String strTempData = "(" + (a+1) + ") ";
             strTempData = strTempData.concat(table.getColumnName(a));
             int intTempDatalength = strTempData.length();
-            // The test is ">=", so a name exactly FIELDWIDTH long is also cut. At width 10, "(1)
+            // The test is ">=", so a name exactly iFieldWidth long is also cut. At width 10, "(1)
             // CustomerName" becomes "(1) Cust..". The "(n) " prefix counts toward the width.
-            if (intTempDatalength >= FIELDWIDTH) {
-                strTempData = strTempData.substring(0, FIELDWIDTH - 2);
+            if (intTempDatalength >= iFieldWidth) {
+                strTempData = strTempData.substring(0, iFieldWidth - 2);
                 strTempData = strTempData.concat("..");
             } else {
-                for (int b = 1; b <= FIELDWIDTH - intTempDatalength; b++) {
+                for (int b = 1; b <= iFieldWidth - intTempDatalength; b++) {
                     strTempData = strTempData.concat(" ");
                 }
             }
@@ -213,22 +213,22 @@ public class GLSTablePrinter {
                         strTempData = strTempData.replace("\n", "-");
                     }
                     intTempDatalength = strTempData.length();
-                    if (intTempDatalength >= FIELDWIDTH) {
-                        strTempData = strTempData.substring(0, FIELDWIDTH - 2);
+                    if (intTempDatalength >= iFieldWidth) {
+                        strTempData = strTempData.substring(0, iFieldWidth - 2);
                         strTempData = strTempData.concat("..");
                     } else {
-                        for (int a = 1; a <= FIELDWIDTH - intTempDatalength; a++) {
+                        for (int a = 1; a <= iFieldWidth - intTempDatalength; a++) {
                             strTempData = strTempData.concat(" ");
                         }
                     }
                 } catch (Exception e) {
                     String strError = "E R:"+i+"/C:"+j;
                     intTempDatalength = strError.length();
-                    if (strError.length() >= FIELDWIDTH) {
-                        strError = strError.substring(0, FIELDWIDTH - 2);
+                    if (strError.length() >= iFieldWidth) {
+                        strError = strError.substring(0, iFieldWidth - 2);
                         strError = strError.concat("..");
                     } else {
-                        for (int a = 1; a <= FIELDWIDTH - intTempDatalength; a++) {
+                        for (int a = 1; a <= iFieldWidth - intTempDatalength; a++) {
                             strError = strError.concat(" ");
                         }
                     }
@@ -241,11 +241,11 @@ public class GLSTablePrinter {
             String strRowNr = Integer.toString(i + 1);
             // The row number is 1-based. At width 4, row 999 prints as " 999" and row 1000 as
             // "10..".
-            if (strRowNr.length() >= ROWNRWIDTH) {
-                strRowNr = strRowNr.substring(0, ROWNRWIDTH - 2);
+            if (strRowNr.length() >= iRowNrWidth) {
+                strRowNr = strRowNr.substring(0, iRowNrWidth - 2);
                 strRowNr = strRowNr.concat("..");
             } else {
-                for (int a = 1; a <= ROWNRWIDTH - strRowNr.length(); a++) {
+                for (int a = 1; a <= iRowNrWidth - strRowNr.length(); a++) {
                     strTempSpace = strTempSpace.concat(" ");
                 }
                 strRowNr = strTempSpace.concat(strRowNr);
